@@ -1,8 +1,8 @@
 package com.dravetec.datasaver.app;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-final class AdCallbackWrapper extends a_2 {
+final class AdCallbackWrapper extends AdListener {
 	
 	final com.google.android.gms.ads.g delegate;
 

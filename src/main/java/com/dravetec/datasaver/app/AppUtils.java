@@ -63,13 +63,13 @@ public class AppUtils
      */
     public static void showNotification(Context context, PendingIntent pendingIntent, String title, String text, String subText, int notificationId)
     {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(R.drawable.ic_launcher).a(title).b(text).c(subText).d(text).a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContentTitle(title).setContentText(text).setSubText(subText).setTicker(text).setAutoCancel(true);
         // A null pendingIntent is never passed to the builder.
         if (pendingIntent != null) {
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        android.app.Notification notification = builder.a();
+        android.app.Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
     }
 

@@ -19,16 +19,16 @@ class BannerAdListener extends AdListener
   @Override
   public void a()
   {
-    // A view can have only one parent. Clearing first keeps a repeat call from adding adView
-    // twice.
+    // A view can have only one parent. Clearing first keeps a repeat call from adding
+    // bannerAd twice.
     this.adContainer.removeAllViews();
-    this.adContainer.addView(this.activity.adView);
+    this.adContainer.addView(this.activity.bannerAd);
   }
   
   @Override
   public void onAdFailedToLoad(int errorCode)
   {
     // GONE also frees the space the banner would take up.
-    this.activity.adView.setVisibility(View.GONE);
+    this.activity.bannerAd.setVisibility(View.GONE);
   }
 }

@@ -8,6 +8,9 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.BatteryManager;
+import android.os.Build;
+
+import java.util.Date;
 
 public class BatteryLevelReceiver extends BroadcastReceiver {
 
@@ -78,6 +81,10 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 
 				AppUtils.cancelAlarm(context, PeriodicStopAlarmReceiver.class, 316);
 
+			} else if (Build.VERSION.SDK_INT > 18) {
+
+				//If version is KitKat or above, the exact alarm fires once: check again in 10 minutes
+				AppUtils.setRepeatingAlarm(context, BatteryLevelReceiver.class, 108, new Date().getTime() + 600000L, 600000L);
 			}
 		}
 	}

@@ -39,7 +39,7 @@ class BatteryLevelSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Saved only when the drag ends.
-		activity.editor.putInt("CONSTANT_BATTERY_LEVEL",batteryLevel );
-		activity.editor.commit();
+		activity.prefsEditor.putInt("CONSTANT_BATTERY_LEVEL",batteryLevel );
+		activity.prefsEditor.commit();
 	}
 }

@@ -105,9 +105,8 @@ public class DashBoardActivity extends Activity {
 		CheckBox stopTimeCB = (CheckBox) findViewById(R.id.idCbStop);
 		stopTimeCB.setChecked(false);
 		stopTimeCB.setEnabled(false);
-		// The flag written here is IS_ENABLED_START_TIME while the checkbox is idCbStop; any
-		// change must keep the pair the code expects.
-		prefsEditor.putBoolean("IS_ENABLED_START_TIME", false);
+		// The flag written here is IS_ENABLED_STOP_TIME, the one idCbStop is restored from.
+		prefsEditor.putBoolean("IS_ENABLED_STOP_TIME", false);
 		stopTimeView
 				.setText(getString(R.string.demo_expire_stop_daily_msg));
 		AppUtils.setTextColorState(false, stopTimeView);
@@ -407,6 +406,7 @@ public class DashBoardActivity extends Activity {
 			alarmManager.cancel(pendingAlarmintent);
 			PendingIntent pendingAlarmintent2 = PendingIntent.getBroadcast(
 					this, 316, intent, 0);
+			alarmManager.cancel(pendingAlarmintent2);
 			AppUtils.disableComponent(this, PeriodicStopAlarmReceiver.class);
 			// The lock-screen option only applies while periodic mode is on, so it is cleared when
 			// periodic mode is turned off.
@@ -422,6 +422,18 @@ public class DashBoardActivity extends Activity {
 		AppUtils.setTextColorState(isChecked, minutes);
 		prefsEditor.putBoolean("CONSTANT_IS_ENABLED_PERIODIC", isChecked);
 		prefsEditor.commit();
+	}
+
+	/** The launch interstitial failed: the popup ad takes its place. */
+	public void onInterstitialFailed() {
+		showPopupAd();
+	}
+
+	/** An interstitial or popup ad is done with: the banner is requested once. */
+	public void onAdFinished() {
+		if (!bannerRequested) {
+			loadBannerAd();
+		}
 	}
 
 	public void loadBannerAd() {

@@ -45,8 +45,8 @@ class MinutesStopConfirmListener
     this.activity.prefsEditor.putInt("CONSTANT_MINUTES_STOP", minutes);
     this.activity.prefsEditor.putBoolean("CONSTANT_IS_ENABLED_MINUTES_STOP", true);
     
-    AppUtils.setTextColorState(true, this.activity.tvMinutesStop);
-    this.activity.tvMinutesStop.setText(minutes + " " + this.activity.getString(R.string.minutes));
+    AppUtils.setTextColorState(true, this.activity.stopMinutesView);
+    this.activity.stopMinutesView.setText(minutes + " " + this.activity.getString(R.string.minutes));
     
     CheckBox checkBox = (CheckBox)this.activity.findViewById(R.id.idCbStopMinute);
     checkBox.setEnabled(true);

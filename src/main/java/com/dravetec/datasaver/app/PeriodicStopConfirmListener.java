@@ -34,10 +34,10 @@ class PeriodicStopConfirmListener
     
     // The receiver is enabled before its alarm is scheduled, so it can take the broadcast.
     AppUtils.enableComponent(this.activity, PeriodicStopAlarmReceiver.class);
-    this.activity.tvPeriodicStop.setText(stopMinutes+"");
-    this.activity.tvPeriodicStart.setText(startMinutes+"");
-    AppUtils.setTextColorState(true, this.activity.tvPeriodicStop, this.activity.getResources().getColor(android.R.color.holo_red_dark));
-    AppUtils.setTextColorState(true, this.activity.tvPeriodicStart, this.activity.getResources().getColor(android.R.color.holo_green_dark));
+    this.activity.stopIntervalView.setText(stopMinutes+"");
+    this.activity.startIntervalView.setText(startMinutes+"");
+    AppUtils.setTextColorState(true, this.activity.stopIntervalView, this.activity.getResources().getColor(android.R.color.holo_red_dark));
+    AppUtils.setTextColorState(true, this.activity.startIntervalView, this.activity.getResources().getColor(android.R.color.holo_green_dark));
     
     TextView textView = (TextView)this.activity.findViewById(R.id.idSlash);
     textView.setText("/");

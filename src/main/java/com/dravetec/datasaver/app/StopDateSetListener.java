@@ -43,12 +43,12 @@ class StopDateSetListener implements DatePickerDialog.OnDateSetListener {
 			// Prepends the date, giving "dd-MMM-yyyy", two spaces, then "11:50 PM".
 			timeString.insert(0, formattedDate);
 
-			activity.stopDateText.setText(timeString);
+			activity.stopDateView.setText(timeString);
 			AppUtils.setRepeatingAlarm(activity, DateStopAlarmReceiver.class, 314, calendar.getTimeInMillis(), 0L);
-			activity.editor.putBoolean("IS_ENABLED_STOP_DATE", true);
-			activity.editor.putString("STOP_DATE", timeString.toString());
-			activity.editor.commit();
-			AppUtils.setTextColorState(true, activity.stopDateText);
+			activity.prefsEditor.putBoolean("IS_ENABLED_STOP_DATE", true);
+			activity.prefsEditor.putString("STOP_DATE", timeString.toString());
+			activity.prefsEditor.commit();
+			AppUtils.setTextColorState(true, activity.stopDateView);
 
 			CheckBox checkBox = (CheckBox) activity.findViewById(R.id.idCbDate);
 			checkBox.setEnabled(true);

@@ -48,27 +48,27 @@ class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
 			if (this.view.getTag().equals("Stop")) {
 				AppUtils.setRepeatingAlarm(activity, StopAlarmReceiver.class, 212, timeInMillis, AlarmManager.INTERVAL_DAY);
 				checkBox = (CheckBox) activity.findViewById(R.id.idCbStop);
-				activity.stopTimeText.setText(timeString.toString());
-				AppUtils.setTextColorState(valForSelStat, activity.stopTimeText);
-				activity.editor.putBoolean("IS_ENABLED_STOP_TIME", valForSelStat);
-				activity.editor.putLong("CONSTANT_TIME_MILLISECONDS_STOP", timeInMillis);
-				activity.editor.putString("STOP_TIME", timeString.toString());
+				activity.stopTimeView.setText(timeString.toString());
+				AppUtils.setTextColorState(valForSelStat, activity.stopTimeView);
+				activity.prefsEditor.putBoolean("IS_ENABLED_STOP_TIME", valForSelStat);
+				activity.prefsEditor.putLong("CONSTANT_TIME_MILLISECONDS_STOP", timeInMillis);
+				activity.prefsEditor.putString("STOP_TIME", timeString.toString());
 				Toast.makeText(activity, activity.getString(R.string.message_toast_disabled) + " " + timeString + " " + activity.getString(R.string.message_toast_everyday), Toast.LENGTH_LONG).show();
 
 			} else {
 				AppUtils.setRepeatingAlarm(activity, StartAlarmReceiver.class, 313, timeInMillis, AlarmManager.INTERVAL_DAY);
 				checkBox = (CheckBox) activity.findViewById(R.id.idCbStart);
-				activity.startTimeText.setText(timeString.toString());
-				AppUtils.setTextColorState(valForSelStat, activity.startTimeText);
-				activity.editor.putString("START_TIME", timeString.toString());
-				activity.editor.putBoolean("IS_ENABLED_START_TIME", valForSelStat);
-				activity.editor.putLong("CONSTANT_TIME_MILLISECONDS_START", timeInMillis);
+				activity.startTimeView.setText(timeString.toString());
+				AppUtils.setTextColorState(valForSelStat, activity.startTimeView);
+				activity.prefsEditor.putString("START_TIME", timeString.toString());
+				activity.prefsEditor.putBoolean("IS_ENABLED_START_TIME", valForSelStat);
+				activity.prefsEditor.putLong("CONSTANT_TIME_MILLISECONDS_START", timeInMillis);
 				Toast.makeText(activity, activity.getString(R.string.message_toast_enabled) + " " + timeString + " " + activity.getString(R.string.message_toast_everyday), Toast.LENGTH_LONG).show();
 			}
 			checkBox.setChecked(valForSelStat);
 			checkBox.setEnabled(valForSelStat);
 			// One commit saves the three keys of whichever branch ran.
-			activity.editor.commit();
+			activity.prefsEditor.commit();
 		}
 	}
 

@@ -1,0 +1,39 @@
+// Stand-in for the ad service's request (no ad server here). It also answers the loads of g and f.
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+public class b_2 {
+
+	/** The emulator's test-device id. */
+	public static final String a = "emulator";
+
+	/** No-fill: the server has no ad for the request. */
+	static final int NO_FILL = 3;
+
+	/** Off: every load fails with no-fill, as a server with nothing to serve answers. Only a test's own call sets it. */
+	public static boolean filled = false;
+
+	final List<String> testDevices;
+
+	b_2(List<String> testDevices) {
+		this.testDevices = testDevices;
+	}
+
+	/** Posts the answer to the main looper, so it comes after the load call has returned. */
+	static void answer(Supplier<AdListener> listener, Runnable onFilled) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			AdListener current = listener.get();
+			if (filled) {
+				onFilled.run();
+				if (current != null) current.a();
+			} else if (current != null) {
+				current.onAdFailedToLoad(NO_FILL);
+			}
+		});
+	}
+}
