@@ -2,9 +2,15 @@ package com.dravetec.datasaver.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.google.android.gms.ads.b_2;
@@ -12,7 +18,9 @@ import com.google.android.gms.ads.b_2;
 import host.HomeScreenWidgetService;
 import host.PhoneDataSwitch;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import java.lang.reflect.Field;
@@ -44,5 +52,50 @@ final class Host {
 		Field field = manager.getClass().getDeclaredField("mService");
 		field.setAccessible(true);
 		field.set(manager, service);
+	}
+
+	static Application context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SharedPreferences prefs() {
+		return context().getSharedPreferences("DATASAVER_PREFERENCES", Context.MODE_PRIVATE);
+	}
+
+	static boolean dataOn() {
+		return AppUtils.isMobileDataEnabled(context());
+	}
+
+	static DashBoardActivity launch() {
+		DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The alarm scheduled under this request code, or null. */
+	static ScheduledAlarm alarm(int requestCode) {
+		for (ScheduledAlarm alarm : shadowOf(context().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+			if (shadowOf(alarm.operation).getRequestCode() == requestCode) return alarm;
+		}
+		return null;
+	}
+
+	/** Fires the alarm of this request code as the phone would, and lets its receiver run. */
+	static void fire(int requestCode) throws Exception {
+		ScheduledAlarm alarm = alarm(requestCode);
+		shadowOf(context().getSystemService(AlarmManager.class)).fireAlarm(alarm);
+		idle();
+	}
+
+	/** Title, text and sub text of the notification posted under this id. */
+	static String notice(int id) {
+		Notification notification = shadowOf(context().getSystemService(NotificationManager.class)).getNotification(id);
+		return notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+				+ notification.extras.getCharSequence(Notification.EXTRA_TEXT) + " | "
+				+ notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
 	}
 }
