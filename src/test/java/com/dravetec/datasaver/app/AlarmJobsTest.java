@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -38,8 +37,8 @@ public class AlarmJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.install(true);
-		Host.prefs().edit().putBoolean("SIM_WARNING_SHOWN", true).putBoolean("IS_WHATS_NEW_SHOWN", true)
-				.putBoolean("CONSTANT_IS_ENABLED_PERIODIC", true).commit();
+		Host.noticesSeen();
+		Host.prefs().edit().putBoolean("CONSTANT_IS_ENABLED_PERIODIC", true).commit();
 		activity = Host.launch();
 	}
 
@@ -181,17 +180,12 @@ public class AlarmJobsTest {
 		activity.findViewById(R.id.idCbBtryWatch).performClick();
 		assertIn(Host.alarm(108), 10);
 
-		battery(39);
+		Host.battery(39);
 		Host.fire(108);
 		assertFalse(Host.dataOn());
 		assertEquals("Mobile Data Timer | Mobile data Disabled | Battery level is below 40%", Host.notice(108));
 		assertFalse(Host.prefs().getBoolean("CONSTANT_BATTERY_LEVEL_WATCH", true));
 		assertNull(Host.alarm(108));
-	}
-
-	static void battery(int percent) {
-		Host.context().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100));
 	}
 
 	@Test

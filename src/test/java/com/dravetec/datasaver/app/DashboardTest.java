@@ -33,13 +33,9 @@ public class DashboardTest {
 		Host.install(false);
 	}
 
-	private static void noticesSeen() {
-		Host.prefs().edit().putBoolean("SIM_WARNING_SHOWN", true).putBoolean("IS_WHATS_NEW_SHOWN", true).commit();
-	}
-
 	@Test
 	public void opensWithEverySavedSetting() {
-		noticesSeen();
+		Host.noticesSeen();
 		Host.prefs().edit().putString("STOP_TIME", "10 : 30 PM").putBoolean("IS_ENABLED_STOP_TIME", true)
 				.putString("START_TIME", "06 : 15 AM").putString("STOP_DATE", "24-Dec-2026  11:50 PM")
 				.putInt("CONSTANT_MINUTES_STOP", 20).putBoolean("CONSTANT_IS_ENABLED_MINUTES_STOP", true)
@@ -93,7 +89,7 @@ public class DashboardTest {
 
 	@Test
 	public void dataToggleSwitchesMobileData() {
-		noticesSeen();
+		Host.noticesSeen();
 		ToggleButton toggle = Host.launch().findViewById(R.id.tbDataStatus);
 		toggle.performClick();
 		assertTrue(Host.dataOn());
@@ -104,7 +100,7 @@ public class DashboardTest {
 
 	@Test
 	public void helpShowsEachSection() {
-		noticesSeen();
+		Host.noticesSeen();
 		DashBoardActivity activity = Host.launch();
 		int[][] sections = { { R.string.stop_mobile_data_at, R.string.help_stop_mobile_data },
 				{ R.string.start_mobile_data_at, R.string.help_start_mobile_data },
@@ -128,7 +124,7 @@ public class DashboardTest {
 
 	@Test
 	public void menuShareAndScrollArrow() {
-		noticesSeen();
+		Host.noticesSeen();
 		DashBoardActivity activity = Host.launch();
 		shadowOf(activity).clickMenuItem(R.id.action_rate_us);
 		assertEquals("market://details?id=com.dravetec.datasaver.app", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -149,7 +145,7 @@ public class DashboardTest {
 
 	@Test
 	public void failedInterstitialShowsPopupAdThenBanner() {
-		noticesSeen();
+		Host.noticesSeen();
 		DashBoardActivity activity = Host.launch();
 		assertTrue(DashBoardActivity.bannerRequested);
 		assertEquals(View.GONE, activity.bannerAd.getVisibility());
@@ -158,7 +154,7 @@ public class DashboardTest {
 
 	@Test
 	public void loadedInterstitialIsShownThenBannerFillsItsPlace() {
-		noticesSeen();
+		Host.noticesSeen();
 		b_2.filled = true;
 		DashBoardActivity activity = Host.launch();
 		assertFalse(activity.interstitialAd.a());

@@ -59,8 +59,8 @@ public class DemoLimitsTest {
 
 	@Test
 	public void dashboardShowsGoProForExpiredFeatures() {
-		Host.prefs().edit().putBoolean("SIM_WARNING_SHOWN", true).putBoolean("IS_WHATS_NEW_SHOWN", true)
-				.putString("STOP_TIME", "10 : 30 PM").putBoolean("IS_ENABLED_STOP_TIME", true)
+		Host.noticesSeen();
+		Host.prefs().edit().putString("STOP_TIME", "10 : 30 PM").putBoolean("IS_ENABLED_STOP_TIME", true)
 				.putString("START_TIME", "06 : 15 AM").putBoolean("IS_ENABLED_START_TIME", true).commit();
 		for (Object[] feature : FEATURES) {
 			Host.prefs().edit().putBoolean((String) feature[3], true).commit();

@@ -8,8 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -33,7 +35,7 @@ final class Host {
 
 	/** Sets up the stand-ins, with mobile data in the given state; returns the application context. */
 	static Context install(boolean dataEnabled) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
+		Application context = context();
 		TelephonyManager telephonyManager = context.getSystemService(TelephonyManager.class);
 		ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
 		shadowOf(telephonyManager).setTelephonyManagerForSubscriptionId(1, telephonyManager);
@@ -60,6 +62,16 @@ final class Host {
 
 	static SharedPreferences prefs() {
 		return context().getSharedPreferences("DATASAVER_PREFERENCES", Context.MODE_PRIVATE);
+	}
+
+	/** The first-launch notices were seen on an earlier launch. */
+	static void noticesSeen() {
+		prefs().edit().putBoolean("SIM_WARNING_SHOWN", true).putBoolean("IS_WHATS_NEW_SHOWN", true).commit();
+	}
+
+	static void battery(int percent) {
+		context().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100));
 	}
 
 	static boolean dataOn() {

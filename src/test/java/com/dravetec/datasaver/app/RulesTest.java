@@ -69,7 +69,7 @@ public class RulesTest {
 
 	@Test
 	public void ratePromptNeedsSevenLaunchesAndThreeDaysUntilNoThanks() {
-		Host.prefs().edit().putBoolean("SIM_WARNING_SHOWN", true).putBoolean("IS_WHATS_NEW_SHOWN", true).commit();
+		Host.noticesSeen();
 		SharedPreferences rater = Host.context().getSharedPreferences("apprater", 0);
 		rater.edit().putLong("date_firstlaunch", System.currentTimeMillis() - 2 * DAY).commit();
 		DashBoardActivity activity = Host.launch();
@@ -119,8 +119,8 @@ public class RulesTest {
 
 	@Test
 	public void switchingPeriodicOffCancelsBothPhasesAndTheLockScreenChoice() throws Exception {
-		Host.prefs().edit().putBoolean("SIM_WARNING_SHOWN", true).putBoolean("IS_WHATS_NEW_SHOWN", true)
-				.putInt("CONSTANT_PERIODIC_MINUTES_STOP", 300000).putInt("CONSTANT_PERIODIC_MINUTES_START", 120000).commit();
+		Host.noticesSeen();
+		Host.prefs().edit().putInt("CONSTANT_PERIODIC_MINUTES_STOP", 300000).putInt("CONSTANT_PERIODIC_MINUTES_START", 120000).commit();
 		DashBoardActivity activity = Host.launch();
 		CheckBox periodic = activity.findViewById(R.id.idCbPeriodic);
 		CheckBox lockScreen = activity.findViewById(R.id.idOnLockScreen);
@@ -140,7 +140,7 @@ public class RulesTest {
 
 	@Test
 	public void batteryWatchKeepsDataAtTheLevelAndChecksAgainLater() throws Exception {
-		Host.prefs().edit().putBoolean("SIM_WARNING_SHOWN", true).putBoolean("IS_WHATS_NEW_SHOWN", true).commit();
+		Host.noticesSeen();
 		DashBoardActivity activity = Host.launch();
 		SeekBar seekBar = activity.findViewById(R.id.seekBar);
 		seekBar.setProgress(2);
@@ -150,7 +150,7 @@ public class RulesTest {
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 		activity.findViewById(R.id.idCbBtryWatch).performClick();
 
-		AlarmJobsTest.battery(30);
+		Host.battery(30);
 		Host.fire(108);
 		assertTrue(Host.dataOn());
 		assertTrue(Host.prefs().getBoolean("CONSTANT_BATTERY_LEVEL_WATCH", false));
