@@ -62,11 +62,6 @@ public class AlarmJobsTest {
 		assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + DAY);
 	}
 
-	private static void assertIn(ScheduledAlarm alarm, int minutes) {
-		long expected = System.currentTimeMillis() + minutes * 60000L;
-		assertTrue(Math.abs(alarm.triggerAtTime - expected) < 65000L);
-	}
-
 	@Test
 	public void dailyStopTurnsDataOffAndRearmsTheNextDay() throws Exception {
 		pickTime(R.id.btnIdChange1, 0, 0);
@@ -134,7 +129,7 @@ public class AlarmJobsTest {
 		assertEquals("10 Minutes", text(R.id.idTvStopAfter));
 		assertEquals(10, Host.prefs().getInt("CONSTANT_MINUTES_STOP", 0));
 		assertTrue(((CheckBox) activity.findViewById(R.id.idCbStopMinute)).isChecked());
-		assertIn(Host.alarm(318), 10);
+		Host.assertIn(Host.alarm(318), 10);
 
 		Host.fire(318);
 		assertFalse(Host.dataOn());
@@ -155,16 +150,16 @@ public class AlarmJobsTest {
 		assertEquals(300000, Host.prefs().getInt("CONSTANT_PERIODIC_MINUTES_STOP", 0));
 		assertEquals(120000, Host.prefs().getInt("CONSTANT_PERIODIC_MINUTES_START", 0));
 		assertEquals(0, Host.alarm(315).triggerAtTime % 60000);
-		assertIn(Host.alarm(315), 5);
+		Host.assertIn(Host.alarm(315), 5);
 
 		Host.fire(315);
 		assertTrue(Host.dataOn());
-		assertIn(Host.alarm(316), 2);
+		Host.assertIn(Host.alarm(316), 2);
 		assertTrue(Host.notice(317).startsWith("Mobile Data Timer | Mobile data is ON for 2 minutes | Next stop at "));
 
 		Host.fire(316);
 		assertFalse(Host.dataOn());
-		assertIn(Host.alarm(315), 5);
+		Host.assertIn(Host.alarm(315), 5);
 		assertTrue(Host.notice(317).startsWith("Mobile Data Timer | Mobile data is OFF for 5 minutes. | Next start at "));
 
 		activity.findViewById(R.id.idOnLockScreen).performClick();
@@ -178,7 +173,7 @@ public class AlarmJobsTest {
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 		assertEquals(40, Host.prefs().getInt("CONSTANT_BATTERY_LEVEL", 0));
 		activity.findViewById(R.id.idCbBtryWatch).performClick();
-		assertIn(Host.alarm(108), 10);
+		Host.assertIn(Host.alarm(108), 10);
 
 		Host.battery(39);
 		Host.fire(108);
@@ -202,7 +197,7 @@ public class AlarmJobsTest {
 
 		assertEquals(1000L, Host.alarm(212).triggerAtTime % DAY);
 		assertEquals(2000L, Host.alarm(313).triggerAtTime % DAY);
-		assertIn(Host.alarm(108), 10);
+		Host.assertIn(Host.alarm(108), 10);
 		assertEquals(4000L, Host.alarm(314).triggerAtTime);
 		assertFalse(Host.prefs().getBoolean("CONSTANT_IS_ENABLED_PERIODIC", true));
 	}

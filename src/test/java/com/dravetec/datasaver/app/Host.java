@@ -1,5 +1,6 @@
 package com.dravetec.datasaver.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -33,8 +34,8 @@ final class Host {
 	private Host() {
 	}
 
-	/** Sets up the stand-ins, with mobile data in the given state; returns the application context. */
-	static Context install(boolean dataEnabled) throws Exception {
+	/** Sets up the stand-ins, with mobile data in the given state. */
+	static void install(boolean dataEnabled) throws Exception {
 		Application context = context();
 		TelephonyManager telephonyManager = context.getSystemService(TelephonyManager.class);
 		ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
@@ -47,7 +48,6 @@ final class Host {
 		DashBoardActivity.bannerRequested = false;
 		DataTimerWidgetProvider.prefs = null;
 		b_2.filled = false;
-		return context;
 	}
 
 	private static void setService(Object manager, Object service) throws Exception {
@@ -94,6 +94,12 @@ final class Host {
 			if (shadowOf(alarm.operation).getRequestCode() == requestCode) return alarm;
 		}
 		return null;
+	}
+
+	/** The alarm is due this many minutes from now, give or take the seconds that some alarms drop. */
+	static void assertIn(ScheduledAlarm alarm, int minutes) {
+		long expected = System.currentTimeMillis() + minutes * 60000L;
+		assertTrue(Math.abs(alarm.triggerAtTime - expected) < 65000L);
 	}
 
 	/** Fires the alarm of this request code as the phone would, and lets its receiver run. */

@@ -154,6 +154,6 @@ public class RulesTest {
 		Host.fire(108);
 		assertTrue(Host.dataOn());
 		assertTrue(Host.prefs().getBoolean("CONSTANT_BATTERY_LEVEL_WATCH", false));
-		assertTrue(Host.alarm(108).triggerAtTime > System.currentTimeMillis() + 590000L);
+		Host.assertIn(Host.alarm(108), 10);
 	}
 }

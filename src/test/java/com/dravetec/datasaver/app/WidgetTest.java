@@ -64,8 +64,7 @@ public class WidgetTest {
 		assertTrue(((TextView) widget(R.id.idTvEndTime)).getText().toString().matches("\\d\\d:\\d\\d [AP]M"));
 		assertEquals(Color.parseColor("#00FF18"), ((TextView) widget(R.id.idTVMinutes)).getCurrentTextColor());
 		assertTrue(Host.prefs().getBoolean("CONSTANT_IS_ENABLED_MINUTES_STOP", false));
-		long expected = System.currentTimeMillis() + 15 * 60000L;
-		assertTrue(Math.abs(Host.alarm(318).triggerAtTime - expected) < 65000L);
+		Host.assertIn(Host.alarm(318), 15);
 
 		widget(R.id.llMinutesBtn).performClick();
 		Host.idle();
