@@ -47,6 +47,7 @@ class StopDateSetListener implements DatePickerDialog.OnDateSetListener {
 			AppUtils.setRepeatingAlarm(activity, DateStopAlarmReceiver.class, 314, calendar.getTimeInMillis(), 0L);
 			activity.prefsEditor.putBoolean("IS_ENABLED_STOP_DATE", true);
 			activity.prefsEditor.putString("STOP_DATE", timeString.toString());
+			activity.prefsEditor.putLong("CONSTANT_TIME_MILLISECONDS_DATE_STOP", calendar.getTimeInMillis());
 			activity.prefsEditor.commit();
 			AppUtils.setTextColorState(true, activity.stopDateView);
 

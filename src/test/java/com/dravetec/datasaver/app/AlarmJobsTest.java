@@ -112,6 +112,10 @@ public class AlarmJobsTest {
 		Calendar at = Calendar.getInstance();
 		at.set(year, Calendar.DECEMBER, 24, 23, 50, 0);
 		assertEquals(at.getTimeInMillis() / 1000, Host.alarm(314).triggerAtTime / 1000);
+		activity.findViewById(R.id.idCbDate).performClick();
+		assertNull(Host.alarm(314));
+		activity.findViewById(R.id.idCbDate).performClick();
+		assertEquals(at.getTimeInMillis() / 1000, Host.alarm(314).triggerAtTime / 1000);
 
 		Host.fire(314);
 		assertFalse(Host.dataOn());
