@@ -61,14 +61,16 @@ public class DataTimerWidgetProvider extends AppWidgetProvider {
 	}
 
 	/**
-	 * Updates by component, so every placed instance of this widget gets the same views.
+	 * Updates every placed instance of this widget. The update is partial: the home screen adds
+	 * the view's settings to those it holds, so a push with only the click handlers or the minutes
+	 * keeps the rest.
 	 */
 	public static void pushUpdate(Context context, RemoteViews view) {
 		// Push update for this widget to the home screen
 		ComponentName thisWidget = new ComponentName(context,
 				DataTimerWidgetProvider.class);
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
-		manager.updateAppWidget(thisWidget, view);	
+		manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(thisWidget), view);
 
 	}
 
@@ -132,8 +134,8 @@ public class DataTimerWidgetProvider extends AppWidgetProvider {
 	}
 
 	/**
-	 * Marks the widget as absent when an instance is removed. onEnabled sets it back when the
-	 * first instance is added.
+	 * Marks the widget as absent when its last instance is removed. onEnabled sets it back when
+	 * the first instance is added.
 	 */
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
@@ -145,7 +147,8 @@ public class DataTimerWidgetProvider extends AppWidgetProvider {
 		
 		Editor edit = prefs.edit();
 		
-		edit.putBoolean("IS_WIDGET_EXISTS", false);
+		edit.putBoolean("IS_WIDGET_EXISTS", AppWidgetManager.getInstance(context)
+				.getAppWidgetIds(new ComponentName(context, DataTimerWidgetProvider.class)).length > 0);
 		
 		edit.commit();
 	}
@@ -278,8 +281,8 @@ public class DataTimerWidgetProvider extends AppWidgetProvider {
 			pushUpdate(context,view);
 		}
 
-		// Each push above sends a fresh RemoteViews without click handlers, so the handlers are
-		// pushed again after every broadcast.
+		// The click handlers are pushed again after every broadcast. Like the pushes above, the
+		// push is partial and keeps what they set.
 		bindClickIntents(context);
 
 	}

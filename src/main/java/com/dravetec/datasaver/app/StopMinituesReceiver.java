@@ -66,7 +66,7 @@ public class StopMinituesReceiver extends BroadcastReceiver {
 
 			AppUtils.showNotification(context, 
 					PendingIntent.getActivity(context, 214, intentnotify,
-							32768
+							PendingIntent.FLAG_CANCEL_CURRENT
 							), 
 							context.getString(R.string.app_name), msg, msgextra, 318);
 

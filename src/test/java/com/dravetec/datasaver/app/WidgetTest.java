@@ -15,10 +15,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -38,12 +41,18 @@ public class WidgetTest {
 		return shadowOf(manager).getViewFor(widgetId).findViewById(id);
 	}
 
+	/** The home screen rebuilds the widget from the views it holds, as on a rotation. */
+	private void rebuild() {
+		shadowOf(manager).reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+	}
+
 	private int image() {
 		return shadowOf(((ImageView) widget(R.id.btnOnOff)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
 	public void onOffButtonSwitchesDataAndFollowsConnectivity() {
+		rebuild();
 		assertEquals(R.drawable.btn_on, image());
 		widget(R.id.btnOnOff).performClick();
 		Host.idle();
@@ -60,6 +69,7 @@ public class WidgetTest {
 	public void minutesButtonStartsAndCancelsTheTimer() {
 		widget(R.id.llMinutesBtn).performClick();
 		Host.idle();
+		rebuild();
 		assertEquals("15", ((TextView) widget(R.id.idTVMinutes)).getText().toString());
 		assertTrue(((TextView) widget(R.id.idTvEndTime)).getText().toString().matches("\\d\\d:\\d\\d [AP]M"));
 		assertEquals(Color.parseColor("#00FF18"), ((TextView) widget(R.id.idTVMinutes)).getCurrentTextColor());
@@ -87,6 +97,8 @@ public class WidgetTest {
 		assertEquals("", ((TextView) widget(R.id.idTvEndTime)).getText().toString());
 		assertEquals(Color.RED, ((TextView) widget(R.id.idTVMinutes)).getCurrentTextColor());
 
+		// The home screen removes the widget, then tells the app.
+		ReflectionHelpers.<Map<Integer, ?>>getField(shadowOf(manager), "widgetInfos").remove(widgetId);
 		Host.context().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(Host.context(), DataTimerWidgetProvider.class)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
 		Host.idle();
