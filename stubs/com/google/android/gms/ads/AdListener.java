@@ -3,12 +3,10 @@ package com.google.android.gms.ads;
 
 public class AdListener {
 
-	/** An ad was loaded. */
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	/** The ad was closed. */
-	public void d() {
+	public void onAdClosed() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

@@ -1,27 +1,28 @@
 package com.dravetec.datasaver.app;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 final class AdCallbackWrapper extends AdListener {
 	
-	final com.google.android.gms.ads.g delegate;
+	final InterstitialAd delegate;
 
-	AdCallbackWrapper(com.google.android.gms.ads.g delegate) {
+	AdCallbackWrapper(InterstitialAd delegate) {
 		super();
 		this.delegate = delegate;
 	}
 	
 	@Override
-	public void a() {
-		// Calls b() on the delegate only when its a() returns true.
-		if (delegate.a()) {
-			delegate.b();
+	public void onAdLoaded() {
+		// Shows the delegate only when it is loaded.
+		if (delegate.isLoaded()) {
+			delegate.show();
 		}
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onAdClosed() {
+		super.onAdClosed();
 	}
 
 }

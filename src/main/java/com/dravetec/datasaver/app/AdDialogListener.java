@@ -16,7 +16,7 @@ class AdDialogListener extends AdListener
   }
   
   @Override
-  public void a()
+  public void onAdLoaded()
   {
     this.dialog.show();
     this.activity.onAdFinished();
@@ -25,13 +25,13 @@ class AdDialogListener extends AdListener
   @Override
   public void onAdFailedToLoad(int errorCode)
   {
-    // onAdFinished is called both here and in a(), so it runs whether or not the ad loads.
+    // onAdFinished is called both here and in onAdLoaded(), so it runs whether or not the ad loads.
     this.dialog.dismiss();
     this.activity.onAdFinished();
   }
   
   @Override
-  public void d()
+  public void onAdClosed()
   {
     // Closes the dialog without calling onAdFinished.
     this.dialog.dismiss();

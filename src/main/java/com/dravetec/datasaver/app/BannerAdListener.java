@@ -17,7 +17,7 @@ class BannerAdListener extends AdListener
   }
   
   @Override
-  public void a()
+  public void onAdLoaded()
   {
     // A view can have only one parent. Clearing first keeps a repeat call from adding
     // bannerAd twice.

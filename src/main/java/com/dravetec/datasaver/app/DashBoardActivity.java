@@ -29,9 +29,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -51,27 +52,27 @@ public class DashBoardActivity extends Activity {
 	private Button goProStopTimeButton;
 	TextView stopIntervalView;
 	TextView startIntervalView;
-	com.google.android.gms.ads.g interstitialAd;
-	com.google.android.gms.ads.f bannerAd;
-	private com.google.android.gms.ads.f popupAd;
+	InterstitialAd interstitialAd;
+	AdView bannerAd;
+	private AdView popupAd;
 	private ScrollView scrollContainer;
 	public static boolean bannerRequested = false;
 	
 	private void loadInterstitialAd(boolean showAds) {
-		interstitialAd = new com.google.android.gms.ads.g(this);
-		interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-		b_2 adRequest = new d_2()
-        .b(b_2.a)
-        .b("55A7AAE4ED33D917896C25BB2F093A1D")
-		.b("CC51E376659ECFDCC9CF0BA264BD06C5")
-		.b("665AADA4788B67869A29AEABBEA1338E")
-		.b("4F7103B94B41DFAE18BDECD3977525C2")
-		.b("3E50B069C216FA6590F2797CDBA41F63")
-		.b("29DBE7F83B7BA443CD728042DC5886DD")
-		.a();
-         interstitialAd.a(adRequest);
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		AdRequest adRequest = new AdRequest.Builder()
+        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+        .addTestDevice("55A7AAE4ED33D917896C25BB2F093A1D")
+		.addTestDevice("CC51E376659ECFDCC9CF0BA264BD06C5")
+		.addTestDevice("665AADA4788B67869A29AEABBEA1338E")
+		.addTestDevice("4F7103B94B41DFAE18BDECD3977525C2")
+		.addTestDevice("3E50B069C216FA6590F2797CDBA41F63")
+		.addTestDevice("29DBE7F83B7BA443CD728042DC5886DD")
+		.build();
+         interstitialAd.loadAd(adRequest);
          
-		interstitialAd.a(new InterstitialAdListener(this, showAds));
+		interstitialAd.setAdListener(new InterstitialAdListener(this, showAds));
 	}
 
 	private void showSimWarning() {
@@ -322,28 +323,28 @@ public class DashBoardActivity extends Activity {
 	public void showPopupAd() {
 
 		// A new ad view is created on each call and replaces the previous popupAd reference.
-		popupAd = new com.google.android.gms.ads.f(this);
+		popupAd = new AdView(this);
 		final Dialog adDialog = new Dialog(this);
 		adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		adDialog.setContentView(R.layout.ads_popup);
-		popupAd.setAdSize(e_2.e);
+		popupAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		popupAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 		
 		LinearLayout adLayout = (LinearLayout) adDialog.findViewById(R.id.idLargeAds);
 		adLayout.addView(popupAd);
-		b_2 adRequest = new d_2()
-				.b(b_2.a)
-				.b("384f8c4beb00ad44")
-				.b("CC51E376659ECFDCC9CF0BA264BD06C5")
-				.b("665AADA4788B67869A29AEABBEA1338E")
-				.b("4F7103B94B41DFAE18BDECD3977525C2")
-				.b("3E50B069C216FA6590F2797CDBA41F63")
-				.b("29DBE7F83B7BA443CD728042DC5886DD")
-				.a();
+		AdRequest adRequest = new AdRequest.Builder()
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+				.addTestDevice("384f8c4beb00ad44")
+				.addTestDevice("CC51E376659ECFDCC9CF0BA264BD06C5")
+				.addTestDevice("665AADA4788B67869A29AEABBEA1338E")
+				.addTestDevice("4F7103B94B41DFAE18BDECD3977525C2")
+				.addTestDevice("3E50B069C216FA6590F2797CDBA41F63")
+				.addTestDevice("29DBE7F83B7BA443CD728042DC5886DD")
+				.build();
 		ImageView ivCloseBtn = (ImageView) adDialog.findViewById(R.id.ivClose);
 		// The dialog is not shown here; the listener attached below receives it with the dialog.
 		ivCloseBtn.setOnClickListener(new CloseDialogListener(this, adDialog));
-		popupAd.a(adRequest);
+		popupAd.loadAd(adRequest);
 		popupAd.setAdListener(new AdDialogListener(this, adDialog));
 	}
 
@@ -439,22 +440,22 @@ public class DashBoardActivity extends Activity {
 	public void loadBannerAd() {
 		// The static flag is set before the request is made, not when an ad arrives.
 		bannerRequested = true;
-		bannerAd = new com.google.android.gms.ads.f(this);
-		bannerAd.setAdSize(e_2.g);
+		bannerAd = new AdView(this);
+		bannerAd.setAdSize(AdSize.SMART_BANNER);
 		bannerAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.idads);
 		
-		b_2 adRequest = new d_2()
-				.b(b_2.a)
-				.b("384f8c4beb00ad44")
-				.b("55A7AAE4ED33D917896C25BB2F093A1D")
-				.b("CC51E376659ECFDCC9CF0BA264BD06C5")
-				.b("665AADA4788B67869A29AEABBEA1338E")
-				.b("4F7103B94B41DFAE18BDECD3977525C2")
-				.b("3E50B069C216FA6590F2797CDBA41F63")
-				.b("29DBE7F83B7BA443CD728042DC5886DD")
-				.a();
-		bannerAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder()
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+				.addTestDevice("384f8c4beb00ad44")
+				.addTestDevice("55A7AAE4ED33D917896C25BB2F093A1D")
+				.addTestDevice("CC51E376659ECFDCC9CF0BA264BD06C5")
+				.addTestDevice("665AADA4788B67869A29AEABBEA1338E")
+				.addTestDevice("4F7103B94B41DFAE18BDECD3977525C2")
+				.addTestDevice("3E50B069C216FA6590F2797CDBA41F63")
+				.addTestDevice("29DBE7F83B7BA443CD728042DC5886DD")
+				.build();
+		bannerAd.loadAd(adRequest);
 		
 		LinearLayout shareLayout = (LinearLayout)findViewById(R.id.idShareLayout);
 		bannerAd.setAdListener(new BannerAdListener(this, adLayout));
@@ -726,10 +727,10 @@ public class DashBoardActivity extends Activity {
 		// Both ad views are null until loadBannerAd or showPopupAd runs, so each lifecycle call is
 		// guarded.
 		if (bannerAd != null) {
-			bannerAd.a();
+			bannerAd.destroy();
 		}
 		if(popupAd != null) {
-			popupAd.a();
+			popupAd.destroy();
 		}
 		super.onDestroy();
 	}
@@ -756,10 +757,10 @@ public class DashBoardActivity extends Activity {
 
 		// Ad views receive the pause call before the activity itself pauses.
 		if (bannerAd != null) {
-			bannerAd.b();
+			bannerAd.pause();
 		}
 		if (popupAd != null) {
-			popupAd.b();
+			popupAd.pause();
 		}
 		super.onPause();
 	}
@@ -769,10 +770,10 @@ public class DashBoardActivity extends Activity {
 		super.onResume();
 		// Ad views are resumed after the activity itself has resumed.
 		if (bannerAd != null) {
-			bannerAd.c();
+			bannerAd.resume();
 		}
 		if (popupAd != null) {
-			popupAd.c();
+			popupAd.resume();
 		}
 	}
 

@@ -13,8 +13,8 @@ import android.graphics.Color;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 
@@ -119,17 +119,17 @@ public class DataTimerWidgetProvider extends AppWidgetProvider {
 	 */
 	public static void showAd(Context context){
 		if(AppUtils.isNetworkConnected(context)){
-			final com.google.android.gms.ads.g interstitial = new  com.google.android.gms.ads.g(context);
-			interstitial.a("ca-app-pub-0000000000000000/0000000000");
-			interstitial.a(new d_2()
-			.b(b_2.a)
-			.b("55A7AAE4ED33D917896C25BB2F093A1D")
-			.b("4F7103B94B41DFAE18BDECD3977525C2")
-			.b("3E50B069C216FA6590F2797CDBA41F63")
-			.b("29DBE7F83B7BA443CD728042DC5886DD")
-			.a());
+			final InterstitialAd interstitial = new InterstitialAd(context);
+			interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			interstitial.loadAd(new AdRequest.Builder()
+			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+			.addTestDevice("55A7AAE4ED33D917896C25BB2F093A1D")
+			.addTestDevice("4F7103B94B41DFAE18BDECD3977525C2")
+			.addTestDevice("3E50B069C216FA6590F2797CDBA41F63")
+			.addTestDevice("29DBE7F83B7BA443CD728042DC5886DD")
+			.build());
 			
-			interstitial.a(new AdCallbackWrapper(interstitial));
+			interstitial.setAdListener(new AdCallbackWrapper(interstitial));
 		}
 	}
 

@@ -14,13 +14,13 @@ class InterstitialAdListener extends AdListener
   }
   
   @Override
-  public void a()
+  public void onAdLoaded()
   {
-    // Acts only when built with showInterstitial and interstitialAd.a() returns true. onAdFinished
-    // runs after interstitialAd.b().
-    if ((this.showInterstitial) && (this.activity.interstitialAd.a()))
+    // Acts only when built with showInterstitial and the interstitial is loaded. onAdFinished
+    // runs after it is shown.
+    if ((this.showInterstitial) && (this.activity.interstitialAd.isLoaded()))
     {
-      this.activity.interstitialAd.b();
+      this.activity.interstitialAd.show();
       this.activity.onAdFinished();
     }
   }
@@ -35,8 +35,8 @@ class InterstitialAdListener extends AdListener
   }
   
   @Override
-  public void d()
+  public void onAdClosed()
   {
-    super.d();
+    super.onAdClosed();
   }
 }

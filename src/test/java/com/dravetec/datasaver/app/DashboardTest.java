@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,9 +155,9 @@ public class DashboardTest {
 	@Test
 	public void loadedInterstitialIsShownThenBannerFillsItsPlace() {
 		Host.noticesSeen();
-		b_2.filled = true;
+		AdRequest.filled = true;
 		DashBoardActivity activity = Host.launch();
-		assertFalse(activity.interstitialAd.a());
+		assertFalse(activity.interstitialAd.isLoaded());
 		LinearLayout ads = activity.findViewById(R.id.idads);
 		assertEquals(activity.bannerAd, ads.getChildAt(0));
 		assertEquals(View.VISIBLE, activity.bannerAd.getVisibility());

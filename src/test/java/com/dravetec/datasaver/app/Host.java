@@ -16,7 +16,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 import host.HomeScreenWidgetService;
 import host.PhoneDataSwitch;
@@ -47,7 +47,7 @@ final class Host {
 		// The app's statics live as long as its process: each test starts a new one.
 		DashBoardActivity.bannerRequested = false;
 		DataTimerWidgetProvider.prefs = null;
-		b_2.filled = false;
+		AdRequest.filled = false;
 	}
 
 	private static void setService(Object manager, Object service) throws Exception {
