@@ -22,7 +22,7 @@ public class AppRater
      */
     public static void maybeShowRateDialog(Context context)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Set only by the "No, thanks" button; once true, launches are no longer counted and
         // nothing is shown.
         if (sharedPreferences.getBoolean("dontshowagain", false)) {

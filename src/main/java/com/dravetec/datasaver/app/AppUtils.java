@@ -1,12 +1,14 @@
 package com.dravetec.datasaver.app;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -68,8 +70,8 @@ public class AppUtils
         if (pendingIntent != null) {
             builder.setContentIntent(pendingIntent);
         }
-        NotificationManager notificationManager = (NotificationManager)context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        android.app.Notification notification = builder.build();
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
     }
 
@@ -79,14 +81,14 @@ public class AppUtils
      */
     public static void setAlarm(Context context, Intent intent, int requestCode, long timeInMillis)
     {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 134217728);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (timeInMillis != 0L)
         {
             if (Build.VERSION.SDK_INT > 18) {
-                alarmManager.setExact(1, timeInMillis, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC, timeInMillis, pendingIntent);
             } else {
-                alarmManager.set(1, timeInMillis, pendingIntent);
+                alarmManager.set(AlarmManager.RTC, timeInMillis, pendingIntent);
             }
         }
     }
@@ -94,7 +96,7 @@ public class AppUtils
     public static void enableComponent(Context context, Class componentClass)
     {
         ComponentName componentName = new ComponentName(context, componentClass);
-        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+        context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     /**
@@ -103,7 +105,7 @@ public class AppUtils
      */
     public static void cancelAlarm(Context context, Class receiverClass, int requestCode)
     {
-        ((AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, requestCode, new Intent(context, receiverClass), 0));
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, requestCode, new Intent(context, receiverClass), 0));
     }
 
     /**
@@ -120,9 +122,9 @@ public class AppUtils
             if (requestCode == 314)
             {
                 if (sdkInt > 18) {
-                    alarmManager.setExact(1, timeInMillis, pendingIntent);
+                    alarmManager.setExact(AlarmManager.RTC, timeInMillis, pendingIntent);
                 } else {
-                    alarmManager.set(1, timeInMillis, pendingIntent);
+                    alarmManager.set(AlarmManager.RTC, timeInMillis, pendingIntent);
                 }
             }
             else
@@ -135,9 +137,9 @@ public class AppUtils
                     timeInMillis += interval;
                 }
                 if (sdkInt > 18) {
-                    alarmManager.setExact(1, timeInMillis, pendingIntent);
+                    alarmManager.setExact(AlarmManager.RTC, timeInMillis, pendingIntent);
                 } else {
-                    alarmManager.setRepeating(1, timeInMillis, interval, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC, timeInMillis, interval, pendingIntent);
                 }
             }
         }
@@ -145,7 +147,7 @@ public class AppUtils
 
     public static void setMobileDataEnabled(Context context, boolean enabled)
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Tries the hidden service method first; the direct call always runs afterwards
         try
         {
@@ -225,7 +227,7 @@ public class AppUtils
 
     public static boolean isNetworkConnected(Context context)
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A null active network counts as not connected. The network info is fetched again for
         // each check.
         return (connectivityManager.getActiveNetworkInfo() != null) && (connectivityManager.getActiveNetworkInfo().isAvailable()) && (connectivityManager.getActiveNetworkInfo().isConnected());
@@ -234,7 +236,7 @@ public class AppUtils
     public static void disableComponent(Context context,  Class componentClass)
     {
         ComponentName componentName = new ComponentName(context, componentClass);
-        context.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
+        context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     /**
@@ -243,7 +245,7 @@ public class AppUtils
     public static void setMobileDataEnabledDirect(Context context, boolean enabled)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         connectivityManager.getActiveNetworkInfo();
         Class managerClass = ConnectivityManager.class;
         Method method = managerClass.getDeclaredMethod("setMobileDataEnabled", new Class[] { Boolean.TYPE });
@@ -257,7 +259,7 @@ public class AppUtils
      */
     public static boolean isMobileDataEnabled(Context context)
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean mobileDataEnabled = false;
         try
         {

@@ -185,10 +185,10 @@ public class DashBoardActivity extends Activity {
 			final long sDelay = prefs.getLong(
 					"CONSTANT_TIME_MILLISECONDS_START", 0L);
 			// Request code 313 pairs with the cancel below. The stored start time is passed as the
-			// first trigger; if none was saved it is 0. 86400000 ms repeats it every 24 hours.
+			// first trigger; if none was saved it is 0. INTERVAL_DAY repeats it every 24 hours.
 			AppUtils.setRepeatingAlarm(this, StartAlarmReceiver.class,
 					313, sDelay,
-					86400000L);
+					AlarmManager.INTERVAL_DAY);
 			AppUtils.setTextColorState(isChecked, startTimeView); // changing
 																	// text
 																	// color
@@ -223,7 +223,7 @@ public class DashBoardActivity extends Activity {
 			// enabling stop would replace the start alarm.
 			AppUtils.setRepeatingAlarm(this, StopAlarmReceiver.class,
 					212, sDelay,
-					86400000L);
+					AlarmManager.INTERVAL_DAY);
 			String stopTimeStr = prefs.getString("STOP_TIME", "");
 			Toast.makeText(this,getString(R.string.message_toast_disabled) + " " + stopTimeStr, Toast.LENGTH_LONG).show();
 		} else {

@@ -34,7 +34,7 @@ class MinutesStopConfirmListener
     Calendar calendar = Calendar.getInstance();
     // Unlike the periodic alarm, seconds are kept: 10:55:20 plus 10 minutes fires at 11:05:20.
     // Minutes past 59 roll into the next hour.
-    calendar.set(12, minutes + calendar.get(12));
+    calendar.set(Calendar.MINUTE, minutes + calendar.get(Calendar.MINUTE));
     
 
     Intent stopIntent = new Intent(this.activity, StopMinituesReceiver.class);
@@ -61,9 +61,9 @@ class MinutesStopConfirmListener
       {
         StringBuffer buffer = new StringBuffer();
         // End time in 12-hour form: 13:05 gives "01:05 PM" and 00:07 gives "12:07 AM".
-        buffer.append(AppUtils.formatTime(calendar.get(11), true)).append(":");
-        buffer.append(AppUtils.formatTime(calendar.get(12), false));
-        buffer.append(" " + AppUtils.getAmPm(calendar.get(11)));
+        buffer.append(AppUtils.formatTime(calendar.get(Calendar.HOUR_OF_DAY), true)).append(":");
+        buffer.append(AppUtils.formatTime(calendar.get(Calendar.MINUTE), false));
+        buffer.append(" " + AppUtils.getAmPm(calendar.get(Calendar.HOUR_OF_DAY)));
         
         remoteViews.setTextViewText(R.id.idTvEndTime, buffer.toString());
         remoteViews.setTextViewText(R.id.idTVMinutes, String.valueOf(minutes));
@@ -72,6 +72,6 @@ class MinutesStopConfirmListener
         DataTimerWidgetProvider.pushUpdate(this.activity, remoteViews);
       }
     }
-    Toast.makeText(this.activity, this.activity.getString(R.string.message_toast_minutes_disabled) + " " + minutes + " " + this.activity.getString(R.string.minutes), 1).show();
+    Toast.makeText(this.activity, this.activity.getString(R.string.message_toast_minutes_disabled) + " " + minutes + " " + this.activity.getString(R.string.minutes), Toast.LENGTH_LONG).show();
   }
 }

@@ -1,5 +1,6 @@
 package com.dravetec.datasaver.app;
 
+import android.app.AlarmManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -35,11 +36,10 @@ public class MyAppService extends Service {
 		
 		boolean dateStopEnabled = prefs.getBoolean("IS_ENABLED_STOP_DATE", false);
 		
-		// 86400000 ms is one day. The request codes match those the receivers reschedule and
-		// cancel with.
-		if(stopTimeEnabled) AppUtils.setRepeatingAlarm(this, StopAlarmReceiver.class, 212, prefs.getLong("CONSTANT_TIME_MILLISECONDS_STOP", 0), 86400000L);
+		// The request codes match those the receivers reschedule and cancel with.
+		if(stopTimeEnabled) AppUtils.setRepeatingAlarm(this, StopAlarmReceiver.class, 212, prefs.getLong("CONSTANT_TIME_MILLISECONDS_STOP", 0), AlarmManager.INTERVAL_DAY);
 		
-		if(startTimeEnabled) AppUtils.setRepeatingAlarm(this, StartAlarmReceiver.class, 313, prefs.getLong("CONSTANT_TIME_MILLISECONDS_START", 0), 86400000L);
+		if(startTimeEnabled) AppUtils.setRepeatingAlarm(this, StartAlarmReceiver.class, 313, prefs.getLong("CONSTANT_TIME_MILLISECONDS_START", 0), AlarmManager.INTERVAL_DAY);
 		
 		// The battery check first runs 10 minutes from now and then repeats every 600000 ms (10
 		// minutes).

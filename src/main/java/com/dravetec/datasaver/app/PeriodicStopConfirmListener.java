@@ -56,9 +56,9 @@ class PeriodicStopConfirmListener
     Calendar calendar = Calendar.getInstance();
     // Seconds and milliseconds are cleared first, so the alarm lands on a whole minute. At
     // 10:42:37 with 5 minutes it fires at 10:47:00. A minute sum past 59 rolls into the next hour.
-    calendar.set(13, 0);
-    calendar.set(14, 0);
-    calendar.set(12, stopMinutes + calendar.get(12));
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
+    calendar.set(Calendar.MINUTE, stopMinutes + calendar.get(Calendar.MINUTE));
      Intent intent = new Intent(this.activity, PeriodicStopAlarmReceiver.class);
     intent.putExtra("CONSTANT_IS_ENABLED_PERIODIC", true);
      // cancelAlarm needs code 315 and the same receiver class to cancel this alarm.

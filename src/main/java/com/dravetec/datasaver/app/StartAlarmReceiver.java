@@ -1,5 +1,6 @@
 package com.dravetec.datasaver.app;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,7 +15,7 @@ public class StartAlarmReceiver extends BroadcastReceiver {
 	 * time.
 	 */
 	public void scheduleStart(Context context, SharedPreferences prefs){
-		AppUtils.setRepeatingAlarm(context, StartAlarmReceiver.class, 313, prefs.getLong("CONSTANT_TIME_MILLISECONDS_START", 0), 86400000L);
+		AppUtils.setRepeatingAlarm(context, StartAlarmReceiver.class, 313, prefs.getLong("CONSTANT_TIME_MILLISECONDS_START", 0), AlarmManager.INTERVAL_DAY);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.dravetec.datasaver.app;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,7 +15,7 @@ import android.os.Build;
 public class StopAlarmReceiver extends BroadcastReceiver {
 
 	public void scheduleStop(Context context,SharedPreferences prefs){
-		AppUtils.setRepeatingAlarm(context, StopAlarmReceiver.class, 212, prefs.getLong("CONSTANT_TIME_MILLISECONDS_STOP", 0), 86400000L);
+		AppUtils.setRepeatingAlarm(context, StopAlarmReceiver.class, 212, prefs.getLong("CONSTANT_TIME_MILLISECONDS_STOP", 0), AlarmManager.INTERVAL_DAY);
 	}
 
 
