@@ -32,16 +32,16 @@ public class AppRater
         SharedPreferences.Editor editor = sharedPreferences.edit();
         long launchCount = 1L + sharedPreferences.getLong("launch_count", 0L);
         editor.putLong("launch_count", launchCount);
-        Long firstLaunch = Long.valueOf(sharedPreferences.getLong("date_firstlaunch", 0L));
+        long firstLaunch = sharedPreferences.getLong("date_firstlaunch", 0L);
         // Zero means no launch has been recorded yet, so this call's time becomes the first
         // launch.
-        if (firstLaunch.longValue() == 0L)
+        if (firstLaunch == 0L)
         {
-            firstLaunch = Long.valueOf(System.currentTimeMillis());
-            editor.putLong("date_firstlaunch", firstLaunch.longValue());
+            firstLaunch = System.currentTimeMillis();
+            editor.putLong("date_firstlaunch", firstLaunch);
         }
         // Ask after at least 7 launches and 3 days since the first launch
-        if ((launchCount >= 7L) && (System.currentTimeMillis() >= firstLaunch.longValue() + 259200000L)) {
+        if ((launchCount >= 7L) && (System.currentTimeMillis() >= firstLaunch + 259200000L)) {
             // Once both limits are met they stay met, so the dialog returns on every later launch
             // until "No, thanks". 259200000 ms is 3 × 86,400,000 ms.
             showRateDialog(context, editor);

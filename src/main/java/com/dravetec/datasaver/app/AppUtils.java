@@ -247,10 +247,9 @@ public class AppUtils
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         connectivityManager.getActiveNetworkInfo();
-        Class managerClass = ConnectivityManager.class;
-        Method method = managerClass.getDeclaredMethod("setMobileDataEnabled", new Class[] { Boolean.TYPE });
+        Method method = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
         method.setAccessible(true);
-        method.invoke(connectivityManager, new Object[] { Boolean.valueOf(enabled) });
+        method.invoke(connectivityManager, enabled);
     }
 
     /**
@@ -263,9 +262,9 @@ public class AppUtils
         boolean mobileDataEnabled = false;
         try
         {
-            Method getMobileDataEnabledMethod = Class.forName(connectivityManager.getClass().getName()).getDeclaredMethod("getMobileDataEnabled", new Class[0]);
+            Method getMobileDataEnabledMethod = Class.forName(connectivityManager.getClass().getName()).getDeclaredMethod("getMobileDataEnabled");
             getMobileDataEnabledMethod.setAccessible(true);
-            mobileDataEnabled = (Boolean)getMobileDataEnabledMethod.invoke(connectivityManager, new Object[0]);
+            mobileDataEnabled = (Boolean)getMobileDataEnabledMethod.invoke(connectivityManager);
         }
         catch (Exception exception)
         {

@@ -23,8 +23,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 		int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 		int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 		float batteryPct = (float) level / scale;
-		int res = (int) (batteryPct * 100);
-		return res;
+		return (int) (batteryPct * 100);
 	}
 
 
@@ -39,11 +38,10 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 
 			int level = getBatteryPercent(context);
 			int stopLevel = prefs.getInt("CONSTANT_BATTERY_LEVEL", 25); 
-			int bat_level = stopLevel;
 
 			// The comparison is strict. With the default limit of 25, a reading of 25 keeps data
 			// on and 24 turns it off.
-			if (level < bat_level) {
+			if (level < stopLevel) {
 
 				Intent intentnotify = new Intent(context, DashBoardActivity.class);
 
@@ -54,7 +52,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 				String msg = status ? context.getString(R.string.message_notification) +" Disabled":context.getString(R.string.message_notification_already) + " Disabled";
 
 				String msgextra=context.getString(R.string.battery_message)
-						+ " " + bat_level + "%";
+						+ " " + stopLevel + "%";
 
 				AppUtils.showNotification(context,
 						PendingIntent.getActivity(context, 214, intentnotify, PendingIntent.FLAG_CANCEL_CURRENT),

@@ -382,7 +382,7 @@ public class DashBoardActivity extends Activity {
 			// alarm is set, but the enabled flag is still stored below.
 			if (P != 0) {
 				// Converts milliseconds to minutes. For example, 900000 becomes 15.
-				P = (int) (P / (60 * 1000));
+				P = P / (60 * 1000);
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + P);
 				// Zeroing seconds and milliseconds makes the alarm fire on a whole minute.
@@ -457,7 +457,6 @@ public class DashBoardActivity extends Activity {
 				.build();
 		bannerAd.loadAd(adRequest);
 		
-		LinearLayout shareLayout = (LinearLayout)findViewById(R.id.idShareLayout);
 		bannerAd.setAdListener(new BannerAdListener(this, adLayout));
 	}
 
@@ -652,8 +651,8 @@ public class DashBoardActivity extends Activity {
 		// Both periodic values are stored in milliseconds and shown in minutes. The start value is
 		// displayed only when a stop value exists.
 		if (P != 0) {
-			P = (int) (P / (60 * 1000));
-			p = (int) (p / (60 * 1000));
+			P = P / (60 * 1000);
+			p = p / (60 * 1000);
 			perCB.setEnabled(true);
 			stopIntervalView.setText(P + "");
 			startIntervalView.setText(p + "");

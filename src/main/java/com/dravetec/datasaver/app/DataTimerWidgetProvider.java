@@ -255,9 +255,7 @@ public class DataTimerWidgetProvider extends AppWidgetProvider {
 
 				if(prefs == null) prefs = getPreferences(context);
 
-				int interval = minutes;
-
-				String value = interval+"";
+				String value = minutes+"";
 				
 				view.setTextViewText(R.id.idTVMinutes, value);
 				
