@@ -153,10 +153,10 @@ public class AppUtils
         {
             Field serviceField = Class.forName(connectivityManager.getClass().getName()).getDeclaredField("mService");
             serviceField.setAccessible(true);
-            Object conectivityMgr = serviceField.get(connectivityManager);
-            Method setMobileDataEnabledMethod = Class.forName(conectivityMgr.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
+            Object connectivityService = serviceField.get(connectivityManager);
+            Method setMobileDataEnabledMethod = Class.forName(connectivityService.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
             setMobileDataEnabledMethod.setAccessible(true);
-            setMobileDataEnabledMethod.invoke(conectivityMgr, enabled);
+            setMobileDataEnabledMethod.invoke(connectivityService, enabled);
         }
         catch (ClassNotFoundException classNotFoundException)
         {

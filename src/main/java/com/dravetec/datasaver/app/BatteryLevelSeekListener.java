@@ -24,7 +24,7 @@ class BatteryLevelSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Clamps to at least 5, e.g. 2 becomes 5. The setProgress call re-enters with 5, which
 		// passes this check.
 		if(batteryLevel<minBatteryLevel){
-			batteryLevel = 5;
+			batteryLevel = minBatteryLevel;
 		}
 		
 		seekBar.setProgress(batteryLevel);

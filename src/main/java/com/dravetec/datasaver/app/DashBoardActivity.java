@@ -182,12 +182,12 @@ public class DashBoardActivity extends Activity {
 		boolean isChecked = ((CheckBox) view).isChecked();
 		Intent intent;
 		if (isChecked) {
-			final long sDelay = prefs.getLong(
+			final long startTime = prefs.getLong(
 					"CONSTANT_TIME_MILLISECONDS_START", 0L);
 			// Request code 313 pairs with the cancel below. The stored start time is passed as the
 			// first trigger; if none was saved it is 0. INTERVAL_DAY repeats it every 24 hours.
 			AppUtils.setRepeatingAlarm(this, StartAlarmReceiver.class,
-					313, sDelay,
+					313, startTime,
 					AlarmManager.INTERVAL_DAY);
 			AppUtils.setTextColorState(isChecked, startTimeView); // changing
 																	// text
@@ -217,12 +217,12 @@ public class DashBoardActivity extends Activity {
 		Intent intent;
 
 		if (isChecked) {
-			final long sDelay = prefs.getLong(
+			final long stopTime = prefs.getLong(
 					"CONSTANT_TIME_MILLISECONDS_STOP", 0L);
 			// Request code 212 pairs with the cancel below and must stay distinct from 313, or
 			// enabling stop would replace the start alarm.
 			AppUtils.setRepeatingAlarm(this, StopAlarmReceiver.class,
-					212, sDelay,
+					212, stopTime,
 					AlarmManager.INTERVAL_DAY);
 			String stopTimeStr = prefs.getString("STOP_TIME", "");
 			Toast.makeText(this,getString(R.string.message_toast_disabled) + " " + stopTimeStr, Toast.LENGTH_LONG).show();
@@ -351,12 +351,12 @@ public class DashBoardActivity extends Activity {
 	public void enableDisableDate(View view) {
 		boolean isChecked = ((CheckBox) view).isChecked();
 		if (isChecked) {
-			final long sDelay = prefs.getLong(
+			final long dateStopTime = prefs.getLong(
 					"CONSTANT_TIME_MILLISECONDS_DATE_STOP", 0L);
 			// Unlike the daily alarms, the interval here is 0; request code 314 must match the
 			// cancel below.
 			AppUtils.setRepeatingAlarm(this, DateStopAlarmReceiver.class,
-					314, sDelay, 0L);
+					314, dateStopTime, 0L);
 		} else {
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			Intent intent = new Intent(this, DateStopAlarmReceiver.class);
@@ -376,15 +376,15 @@ public class DashBoardActivity extends Activity {
 		// The lock-screen checkbox follows the periodic checkbox's state.
 		runOnLockScreenCB.setEnabled(isChecked);
 		if (isChecked) {
-			int P = prefs
+			int stopInterval = prefs
 					.getInt("CONSTANT_PERIODIC_MINUTES_STOP", 0);
 			// The stored interval is in milliseconds. 0 means none was saved; in that case no
 			// alarm is set, but the enabled flag is still stored below.
-			if (P != 0) {
+			if (stopInterval != 0) {
 				// Converts milliseconds to minutes. For example, 900000 becomes 15.
-				P = P / (60 * 1000);
+				stopInterval = stopInterval / (60 * 1000);
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + P);
+				calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + stopInterval);
 				// Zeroing seconds and milliseconds makes the alarm fire on a whole minute.
 				calendar.set(Calendar.SECOND, 0);
 				calendar.set(Calendar.MILLISECOND, 0);
@@ -556,27 +556,27 @@ public class DashBoardActivity extends Activity {
 		// Ads are requested only while a network connection is reported; otherwise interstitialAd
 		// stays null.
 		setTitle(R.string.title_dashboard);
-		View textView2 = findViewById(R.id.textViewPeriodic);
-		textView2.setSelected(true);
+		View periodicTitle = findViewById(R.id.textViewPeriodic);
+		periodicTitle.setSelected(true);
 		stopTimeView = (TextView) findViewById(R.id.idTvStopTime);
 		stopTimeView.setText(prefs.getString("STOP_TIME", ""));
-		CheckBox startCb = (CheckBox) findViewById(R.id.idCbStop);
-		startCb.setChecked(prefs.getBoolean("IS_ENABLED_STOP_TIME", false));
+		CheckBox stopCb = (CheckBox) findViewById(R.id.idCbStop);
+		stopCb.setChecked(prefs.getBoolean("IS_ENABLED_STOP_TIME", false));
 		// A checkbox is enabled only when a time has been saved; with no saved text it keeps its
 		// layout state.
 		if (!stopTimeView.getText().equals(""))
-			startCb.setEnabled(true);
-		AppUtils.setTextColorState(startCb.isChecked(), stopTimeView);
+			stopCb.setEnabled(true);
+		AppUtils.setTextColorState(stopCb.isChecked(), stopTimeView);
 		
 
 		startTimeView = (TextView) findViewById(R.id.idTvStartTime);
 		startTimeView
 				.setText(prefs.getString("START_TIME", ""));
-		CheckBox onCb = (CheckBox) findViewById(R.id.idCbStart);
-		onCb.setChecked(prefs.getBoolean("IS_ENABLED_START_TIME", false));
+		CheckBox startCb = (CheckBox) findViewById(R.id.idCbStart);
+		startCb.setChecked(prefs.getBoolean("IS_ENABLED_START_TIME", false));
 		if (!startTimeView.getText().equals(""))
-			onCb.setEnabled(true);
-		AppUtils.setTextColorState(onCb.isChecked(), startTimeView);
+			startCb.setEnabled(true);
+		AppUtils.setTextColorState(startCb.isChecked(), startTimeView);
 		
 		currentStatusView = (TextView) findViewById(R.id.idTVCurrentStatus);
 		dataStatusToggle = (ToggleButton) findViewById(R.id.tbDataStatus);
@@ -646,16 +646,16 @@ public class DashBoardActivity extends Activity {
 		startIntervalView = (TextView) findViewById(R.id.idTvStartInterval);
 		TextView tv = (TextView) findViewById(R.id.idSlash);
 		TextView minutes = (TextView) findViewById(R.id.idMinutes);
-		int P = prefs.getInt("CONSTANT_PERIODIC_MINUTES_STOP", 0);
-		int p = prefs.getInt("CONSTANT_PERIODIC_MINUTES_START", 0);
+		int stopInterval = prefs.getInt("CONSTANT_PERIODIC_MINUTES_STOP", 0);
+		int startInterval = prefs.getInt("CONSTANT_PERIODIC_MINUTES_START", 0);
 		// Both periodic values are stored in milliseconds and shown in minutes. The start value is
 		// displayed only when a stop value exists.
-		if (P != 0) {
-			P = P / (60 * 1000);
-			p = p / (60 * 1000);
+		if (stopInterval != 0) {
+			stopInterval = stopInterval / (60 * 1000);
+			startInterval = startInterval / (60 * 1000);
 			perCB.setEnabled(true);
-			stopIntervalView.setText(P + "");
-			startIntervalView.setText(p + "");
+			stopIntervalView.setText(stopInterval + "");
+			startIntervalView.setText(startInterval + "");
 			minutes.setText(getString(R.string.minutes));
 			tv.setText("/");
 		} else {

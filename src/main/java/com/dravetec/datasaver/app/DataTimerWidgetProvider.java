@@ -103,8 +103,8 @@ public class DataTimerWidgetProvider extends AppWidgetProvider {
 		Intent minuteEnabledIntent = new Intent(context, DataTimerWidgetProvider.class);
 		minuteEnabledIntent.setAction(minutesAction);
 
-		PendingIntent penddingMinutes = PendingIntent.getBroadcast(context,0, minuteEnabledIntent, 0);
-		view.setOnClickPendingIntent(R.id.llMinutesBtn, penddingMinutes);
+		PendingIntent pendingMinutes = PendingIntent.getBroadcast(context,0, minuteEnabledIntent, 0);
+		view.setOnClickPendingIntent(R.id.llMinutesBtn, pendingMinutes);
 
 
 		pushUpdate(context, view);

@@ -30,7 +30,7 @@ public class PeriodicStopAlarmReceiver extends BroadcastReceiver {
 		boolean status = AppUtils.isMobileDataEnabled(context);
 
 		Intent intentnotify = new Intent(context, DashBoardActivity.class);
-		PendingIntent pendingNaf = PendingIntent.getActivity(context, 214, intentnotify, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingNotify = PendingIntent.getActivity(context, 214, intentnotify, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// Counts every firing. From the 300th on, only the expiry notice is shown and no next
 		// phase is scheduled, so the cycle ends.
@@ -41,7 +41,7 @@ public class PeriodicStopAlarmReceiver extends BroadcastReceiver {
 		if(count >= 300){
 
 
-			AppUtils.showNotification(context, pendingNaf, context.getString(R.string.app_name), context.getString(R.string.demo_expire_stop_daily_msg),context.getString(R.string.demo_expire_stop_periodic_msg_sub), 212);
+			AppUtils.showNotification(context, pendingNotify, context.getString(R.string.app_name), context.getString(R.string.demo_expire_stop_daily_msg),context.getString(R.string.demo_expire_stop_periodic_msg_sub), 212);
 
 			edit.putBoolean("CONSTANT_IS_PERIODIC_STOP_DEMO_EXPIRED", true);
 
@@ -67,20 +67,20 @@ public class PeriodicStopAlarmReceiver extends BroadcastReceiver {
 
 				Calendar cal = Calendar.getInstance();
 
-				SimpleDateFormat dd = new SimpleDateFormat("hh:mm aa");
+				SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
 
 				Bundle bundle = intent.getExtras();
 
 				long millis = 0;
 				int min,minutes;
 
-				Intent intent2 = new Intent(context, PeriodicStopAlarmReceiver.class);
+				Intent nextIntent = new Intent(context, PeriodicStopAlarmReceiver.class);
 
 				// On phase: the next firing is the off phase, under request code 316 with the
 				// extra set to false.
 				if(bundle.getBoolean("CONSTANT_IS_ENABLED_PERIODIC", false)){
 
-					intent2.putExtra("CONSTANT_IS_ENABLED_PERIODIC", false);
+					nextIntent.putExtra("CONSTANT_IS_ENABLED_PERIODIC", false);
 					min = cal.get(Calendar.MINUTE);
 
 					// The stored value is read as milliseconds and turned into whole minutes. For
@@ -93,16 +93,16 @@ public class PeriodicStopAlarmReceiver extends BroadcastReceiver {
 					cal.set(Calendar.MINUTE, min + minutes);
 
 
-					AppUtils.setAlarm(context, intent2, 316, cal.getTimeInMillis());
+					AppUtils.setAlarm(context, nextIntent, 316, cal.getTimeInMillis());
 
 					// This switch and notice happen whatever the lock-screen setting is.
 					if(!status) AppUtils.setMobileDataEnabled(context, true);
 
 					String nexTime = context.getString(R.string.next_stop_time)
-							+" "+dd.format(cal.getTime());
+							+" "+timeFormat.format(cal.getTime());
 
 					AppUtils.showNotification(context, 
-							pendingNaf, 
+							pendingNotify, 
 							context.getString(R.string.title_dashboard), 
 							"Mobile data is ON for " + minutes+" "+ context.getString(R.string.minutes).toLowerCase() , 
 							nexTime, 317);
@@ -112,10 +112,10 @@ public class PeriodicStopAlarmReceiver extends BroadcastReceiver {
 						if(!status) AppUtils.setMobileDataEnabled(context, true);
 
 						String txt = context.getString(R.string.next_stop_time)
-								+" "+dd.format(cal.getTime());
+								+" "+timeFormat.format(cal.getTime());
 
 						AppUtils.showNotification(context, 
-								pendingNaf, 
+								pendingNotify, 
 								context.getString(R.string.title_dashboard), 
 								"Mobile data is ON for " + minutes+" "+ context.getString(R.string.minutes).toLowerCase() , 
 								txt, 317);
@@ -126,10 +126,10 @@ public class PeriodicStopAlarmReceiver extends BroadcastReceiver {
 							if(!status) AppUtils.setMobileDataEnabled(context, true);
 
 							String txt = context.getString(R.string.next_stop_time)
-									+" "+dd.format(cal.getTime());
+									+" "+timeFormat.format(cal.getTime());
 
 							AppUtils.showNotification(context, 
-									pendingNaf, 
+									pendingNotify, 
 									context.getString(R.string.title_dashboard), 
 									"Mobile data is ON for " + minutes+" "+ context.getString(R.string.minutes).toLowerCase() , 
 									txt, 317);
@@ -153,11 +153,11 @@ public class PeriodicStopAlarmReceiver extends BroadcastReceiver {
 					cal.set(Calendar.SECOND, 0);
 
 
-					String add = context.getString(R.string.next_start_time) +" "+dd.format(cal.getTime());
+					String add = context.getString(R.string.next_start_time) +" "+timeFormat.format(cal.getTime());
 
 					// The next firing is the on phase, under request code 315.
-					intent2.putExtra("CONSTANT_IS_ENABLED_PERIODIC", true);
-					AppUtils.setAlarm(context, intent2, 315, cal.getTimeInMillis());
+					nextIntent.putExtra("CONSTANT_IS_ENABLED_PERIODIC", true);
+					AppUtils.setAlarm(context, nextIntent, 315, cal.getTimeInMillis());
 
 
 					// The next start is scheduled in every case. Data goes off here only without
@@ -165,13 +165,13 @@ public class PeriodicStopAlarmReceiver extends BroadcastReceiver {
 					if(!lockScreen){
 						AppUtils.setMobileDataEnabled(context, false);
 
-						AppUtils.showNotification(context, pendingNaf, context.getString(R.string.app_name), "Mobile data is OFF for " + minutes +" minutes." , add, 317);
+						AppUtils.showNotification(context, pendingNotify, context.getString(R.string.app_name), "Mobile data is OFF for " + minutes +" minutes." , add, 317);
 
 					}else{
 						if(isPhoneLocked){
 							AppUtils.setMobileDataEnabled(context, false);
 
-							AppUtils.showNotification(context, pendingNaf, context.getString(R.string.app_name), "Mobile data is OFF for " + minutes +" minutes." , add, 317);
+							AppUtils.showNotification(context, pendingNotify, context.getString(R.string.app_name), "Mobile data is OFF for " + minutes +" minutes." , add, 317);
 
 						}
 					}

@@ -37,8 +37,8 @@ public class StopAlarmReceiver extends BroadcastReceiver {
 		if(count >= 80){
 
 			Intent intentnotify = new Intent(context, DashBoardActivity.class);
-			PendingIntent pendingNaf = PendingIntent.getActivity(context, 214, intentnotify, PendingIntent.FLAG_CANCEL_CURRENT);
-			AppUtils.showNotification(context, pendingNaf, context.getString(R.string.app_name), context.getString(R.string.demo_expire_stop_daily_msg),context.getString(R.string.demo_expire_stop_daily_msg_sub), 212);
+			PendingIntent pendingNotify = PendingIntent.getActivity(context, 214, intentnotify, PendingIntent.FLAG_CANCEL_CURRENT);
+			AppUtils.showNotification(context, pendingNotify, context.getString(R.string.app_name), context.getString(R.string.demo_expire_stop_daily_msg),context.getString(R.string.demo_expire_stop_daily_msg_sub), 212);
 
 			edit.putBoolean("CONSTANT_IS_DAILY_STOP_DEMO_EXPIRED", true);
 
